@@ -35,7 +35,7 @@ public final class PushRegistrar {
         /**
          * The marker is ignored. This is the only constructor reachable from outside the class.
          */
-        public Companion(ConstructorMarker marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

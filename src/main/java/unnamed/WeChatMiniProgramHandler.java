@@ -6,6 +6,8 @@ import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import cn.gov.brinevo.gpcclient.module.channel.handler.ChannelHandler;
+
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
@@ -15,7 +17,7 @@ import java.util.Map;
  *
  * 处理微信小程序相关的方法调用
  */
-public final class WeChatMiniProgramHandler implements MethodHandler {
+public final class WeChatMiniProgramHandler implements ChannelHandler {
   
   @Override
   public void handle(Context context, String action, Object arguments, MethodChannel.Result result) {

@@ -3,17 +3,16 @@ package com.brinevo.gov.log.greendao;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
-import org.greenrobot.greendao.a;
-import org.greenrobot.greendao.f;
-
-import unnamed.Database;
-import unnamed.DatabaseStatement;
-import unnamed.DaoConfig;
+import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
+import org.greenrobot.greendao.database.Database;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "EVENT_INFO".
  */
-public class EventInfoDao extends a<EventInfo, Long> {
+public class EventInfoDao extends AbstractDao<EventInfo, Long> {
 
     /**
      * The name must match the quoted table name in createTable and dropTable, which spell it out
@@ -31,28 +30,28 @@ public class EventInfoDao extends a<EventInfo, Long> {
          * offsets in readEntity. Adding or moving a column means changing this list, the CREATE
          * statement, both bindValues methods and both readEntity methods together.
          */
-        public final static f Id = new f(0, Long.class, "id", true, "ID");
-        public final static f UtmCnt_b = new f(1, String.class, "utmCnt_b", false, "UTM_CNT_B");
-        public final static f UtmCnt_a = new f(2, String.class, "utmCnt_a", false, "UTM_CNT_A");
-        public final static f Scr = new f(3, String.class, "scr", false, "SCR");
-        public final static f Mx = new f(4, Double.class, "mx", false, "MX");
-        public final static f My = new f(5, Double.class, "my", false, "MY");
-        public final static f Uuid = new f(6, String.class, "uuid", false, "UUID");
-        public final static f Uid = new f(7, String.class, "uid", false, "UID");
-        public final static f Evt = new f(8, String.class, "evt", false, "EVT");
-        public final static f LogType = new f(9, String.class, "logType", false, "LOG_TYPE");
-        public final static f UtmCnt_c = new f(10, String.class, "utmCnt_c", false, "UTM_CNT_C");
-        public final static f UtmCnt_d = new f(11, String.class, "utmCnt_d", false, "UTM_CNT_D");
-        public final static f UtmCnt_e = new f(12, Long.class, "utmCnt_e", false, "UTM_CNT_E");
-        public final static f LaunchId = new f(13, Long.class, "launchId", false, "LAUNCH_ID");
-        public final static f UmEventId = new f(14, String.class, "umEventId", false, "UM_EVENT_ID");
-        public final static f Priority = new f(15, Integer.class, "priority", false, "PRIORITY");
-        public final static f Bdata = new f(16, String.class, "bdata", false, "BDATA");
-        public final static f Tech = new f(17, String.class, "tech", false, "TECH");
-        public final static f CreateTime = new f(18, Long.class, "createTime", false, "CREATE_TIME");
-        public final static f Lver = new f(19, String.class, "lver", false, "LVER");
-        public final static f Os = new f(20, String.class, "os", false, "OS");
-        public final static f PhoneModel = new f(21, String.class, "phoneModel", false, "PHONE_MODEL");
+        public final static Property Id = new Property(0, Long.class, "id", true, "ID");
+        public final static Property UtmCnt_b = new Property(1, String.class, "utmCnt_b", false, "UTM_CNT_B");
+        public final static Property UtmCnt_a = new Property(2, String.class, "utmCnt_a", false, "UTM_CNT_A");
+        public final static Property Scr = new Property(3, String.class, "scr", false, "SCR");
+        public final static Property Mx = new Property(4, Double.class, "mx", false, "MX");
+        public final static Property My = new Property(5, Double.class, "my", false, "MY");
+        public final static Property Uuid = new Property(6, String.class, "uuid", false, "UUID");
+        public final static Property Uid = new Property(7, String.class, "uid", false, "UID");
+        public final static Property Evt = new Property(8, String.class, "evt", false, "EVT");
+        public final static Property LogType = new Property(9, String.class, "logType", false, "LOG_TYPE");
+        public final static Property UtmCnt_c = new Property(10, String.class, "utmCnt_c", false, "UTM_CNT_C");
+        public final static Property UtmCnt_d = new Property(11, String.class, "utmCnt_d", false, "UTM_CNT_D");
+        public final static Property UtmCnt_e = new Property(12, Long.class, "utmCnt_e", false, "UTM_CNT_E");
+        public final static Property LaunchId = new Property(13, Long.class, "launchId", false, "LAUNCH_ID");
+        public final static Property UmEventId = new Property(14, String.class, "umEventId", false, "UM_EVENT_ID");
+        public final static Property Priority = new Property(15, Integer.class, "priority", false, "PRIORITY");
+        public final static Property Bdata = new Property(16, String.class, "bdata", false, "BDATA");
+        public final static Property Tech = new Property(17, String.class, "tech", false, "TECH");
+        public final static Property CreateTime = new Property(18, Long.class, "createTime", false, "CREATE_TIME");
+        public final static Property Lver = new Property(19, String.class, "lver", false, "LVER");
+        public final static Property Os = new Property(20, String.class, "os", false, "OS");
+        public final static Property PhoneModel = new Property(21, String.class, "phoneModel", false, "PHONE_MODEL");
     }
 
     public EventInfoDao(DaoConfig config) {

@@ -30,10 +30,10 @@ class FlutterChannel private constructor(
 ){
 
     /**
-     * A list, so adding the same listener twice notifies it twice; removeListener drops one
+     * A list, so adding the same listener twice notifies it twice; removeFlutterInitListener drops one
      * occurrence.
      */
-    private val listeners = mutableListOf<ChannelListener>()
+    private val listeners = mutableListOf<OnFlutterInitListener>()
     /**
      * Held weakly: once a handler is collected, get() returns null and the call falls through to
      * the built-in routes.
@@ -41,7 +41,7 @@ class FlutterChannel private constructor(
     private val handlers = HashMap<String, WeakReference<ChannelHandler>>()
     private var channelInitialized = false
 
-    fun getChannelInitialized(): Boolean {
+    fun isFlutterInitSuccess(): Boolean {
         return channelInitialized
     }
 
@@ -57,11 +57,11 @@ class FlutterChannel private constructor(
         methodChannel.setMethodCallHandler(MethodCallHandlerAdapter(::handleMethodCall))
     }
 
-    fun addListener(listener: ChannelListener) {
+    fun addFlutterInitListener(listener: OnFlutterInitListener) {
         listeners += listener
     }
 
-    fun removeListener(listener: ChannelListener) {
+    fun removeFlutterInitListener(listener: OnFlutterInitListener) {
         listeners -= listener
     }
 
@@ -84,10 +84,10 @@ class FlutterChannel private constructor(
         val handler = when (methodName) {
             "initChannelSuccess" -> {
                 // Listeners fire only on the first initChannelSuccess. The flag is set after the
-                // loop, so a listener reading getChannelInitialized inside onSuccess still sees
-                // false.
+                // loop, so a listener reading isFlutterInitSuccess inside onSuccess still sees
+                // false. The loop runs over a copy, so a listener may remove itself in onSuccess.
                 if (!channelInitialized) {
-                    listeners.forEach { it.onSuccess() }
+                    listeners.toList().forEach { it.onSuccess() }
                     channelInitialized = true
                 }
                 return
@@ -119,7 +119,7 @@ class FlutterChannel private constructor(
     /**
      * Names with no registered handler are ignored.
      */
-    fun removeHandlers(methodNames: Array<String>) {
+    fun removeMethodCallListeners(methodNames: Array<String>) {
         methodNames.forEach {
             removeHandler(it)
         }

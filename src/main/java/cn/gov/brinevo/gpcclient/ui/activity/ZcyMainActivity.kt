@@ -16,7 +16,7 @@ import cn.gov.brinevo.gpcclient.data.repository.file.Settings
 import cn.gov.brinevo.gpcclient.module.channel.FlutterChannel
 import cn.gov.brinevo.gpcclient.module.channel.FlutterChannelManager
 import cn.gov.brinevo.gpcclient.module.channel.OnFlutterInitListener
-import cn.gov.brinevo.gpcclient.module.channel.handler.MethodCallHandler
+import cn.gov.brinevo.gpcclient.module.channel.handler.ChannelHandler
 import cn.gov.brinevo.gpcclient.module.channel.invoke.DelegateInvoker
 import cn.gov.brinevo.gpcclient.utils.AppUtils
 import cn.gov.brinevo.gpcclient.utils.ScreenUtil
@@ -35,7 +35,7 @@ import io.flutter.plugins.GeneratedPluginRegistrant
 
 import org.json.JSONObject
 
-class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, MessageObserver {
+class ZcyMainActivity : WrapperFlutterActivity(), ChannelHandler, MessageObserver {
     private var mSessionId: String? = null
     private lateinit var flutterInvoker: DelegateInvoker
     private lateinit var flutterChannel: FlutterChannel
@@ -245,7 +245,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, MessageObse
             put("priority", 10)
             put("umEventId", "EVENT_TODO_PUSH_UM")
         }
-        LogHelper.getInstance().onEventCustomReport(this@ZcyMainActivity, data)
+        LogHelper.getInstance().reportCustomEvent(this@ZcyMainActivity, data)
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -374,7 +374,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), MethodCallHandler, MessageObse
                     val arguments = it.extras?.getString("arguments")
                     when (action) {
                         "ENTER_IM_SESSION_SCENE_ACTION", "ENTER_IM_MESSAGE_PAGE_ACTION", "TAB_INDEX" -> {
-                            GPCClientApp.instance().backToMainActivity()
+                            GPCClientApp.getInstance().backToMainActivity()
                         }
                     }
                     this@ZcyMainActivity.flutterInvoker.handle(

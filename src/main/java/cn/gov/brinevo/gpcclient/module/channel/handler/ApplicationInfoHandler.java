@@ -1,8 +1,15 @@
-package unnamed;
+package cn.gov.brinevo.gpcclient.module.channel.handler;
 
 import android.content.Context;
 import android.os.Build;
 import android.webkit.WebSettings;
+
+import cn.gov.brinevo.gpcclient.utils.AppUtils;
+import cn.gov.brinevo.gpcclient.utils.DeviceIdUtils;
+import cn.gov.brinevo.gpcclient.utils.JsonEncoder;
+import cn.gov.brinevo.gpcclient.utils.NetworkUtils;
+import cn.gov.brinevo.gpcclient.utils.PairFactory;
+import cn.gov.brinevo.gpcclient.utils.ScreenUtil;
 
 import com.example.config.APPConfig;
 
@@ -14,7 +21,7 @@ import java.util.Map;
  * 获取应用信息处理器
  * 返回应用的各种配置信息和运行时信息
  */
-public final class AppInfoMethodHandler implements MethodHandler {
+public final class ApplicationInfoHandler implements ChannelHandler {
   
   @Override
   public void handle(Context context, String action, Object arguments, MethodChannel.Result result) {
@@ -26,7 +33,7 @@ public final class AppInfoMethodHandler implements MethodHandler {
       // host plus "/m", so host "h" gives "h/m". "deviceId" and "uniqueChanelId" hold the same id.
       // "channel" and "appMarket" hold the same channel. "lat" and "lng" are always 0.
       // "deviceType" holds the default WebView user agent.
-      Map<String, Object> appMap = kotlin.collections.y.k(
+      Map<String, Object> appMap = kotlin.collections.MapsKt.mapOf(
               PairFactory.of("base_server_url", APPConfig.INSTANCE.getBuildConfig().getHost()),
               PairFactory.of("server_url", APPConfig.INSTANCE.getBuildConfig().getHost() + "/m"),
               PairFactory.of("debug", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().isDebug()),
@@ -47,7 +54,7 @@ public final class AppInfoMethodHandler implements MethodHandler {
               PairFactory.of("phoneModel", Build.BRAND + "_" + Build.MODEL),
               PairFactory.of("carrier", NetworkUtils.getCarrier(context)),
               PairFactory.of("network", NetworkUtils.getNetworkInfo(context).get("type")),
-              PairFactory.of("scr", ScreenUtils.getScreenInfo(context)),
+              PairFactory.of("scr", ScreenUtil.getScreenSizeInfo(context)),
               PairFactory.of("b", AppUtils.Companion.getCode(context)),
               PairFactory.of("deviceId", DeviceIdUtils.getDeviceId(context)),
               PairFactory.of("app_log_biz", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getUtm_a()),

@@ -1,0 +1,58 @@
+package cn.gov.brinevo.gpcclient
+
+import android.content.Intent
+import android.os.Looper
+import cn.gov.brinevo.gpcclient.module.channel.FlutterChannelManager
+import cn.gov.brinevo.gpcclient.module.init.InitServiceRunner
+import cn.gov.brinevo.gpcclient.ui.activity.ZcyMainActivity
+import com.brinevo.gov.log.LogHelper
+import io.flutter.embedding.engine.dart.DartExecutor
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import unnamed.ExecutorHolder
+
+/** Helpers that drive the app as its user, the system and the Dart side would. */
+object TestSupport {
+    val app: GPCClientApp get() = RuntimeEnvironment.getApplication() as GPCClientApp
+
+    /** The app's start: the init service's work, then ZcyMainActivity from the launcher intent (or the given one). */
+    fun start(intent: Intent? = null): ActivityController<ZcyMainActivity> {
+        InitServiceRunner.runStartedService(app)
+        val launch = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return Robolectric.buildActivity(ZcyMainActivity::class.java, launch).setup()
+    }
+
+    fun dart(activity: ZcyMainActivity): DartExecutor = activity.flutterEngine.dartExecutor
+
+    /** The Dart side calls a native method. */
+    fun call(activity: ZcyMainActivity, method: String, arguments: Any? = null): DartExecutor.Reply =
+        dart(activity).deliver(FlutterChannelManager.CHANNEL_NAME, method, arguments).also { idle() }
+
+    /** The methods native code has called on the Dart side, in order. */
+    fun sent(activity: ZcyMainActivity): List<String> = dart(activity).sentCalls.map { it.method }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Polls, running the main looper's due work between polls, until the condition holds. */
+    fun waitUntil(timeoutMillis: Long = 10_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMillis
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "condition not met in $timeoutMillis ms" }
+            idle()
+            Thread.sleep(20)
+        }
+    }
+
+    /** Waits until LogHelper's background thread has handled every event reported so far. */
+    fun drainLogExecutor() {
+        val field = LogHelper::class.java.getDeclaredField("executor").apply { isAccessible = true }
+        (field.get(LogHelper.getInstance()) as ExecutorHolder).executor.submit {}.get()
+    }
+
+    /** LogHelper is a process-wide singleton: a new app start gets a new one, bound to that start's main looper. */
+    fun resetLogHelper() {
+        LogHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    }
+}
