@@ -2,11 +2,13 @@ package cn.gov.brinevo.gpcclient
 
 import android.content.Intent
 import android.os.Looper
+import androidx.core.app.JobIntentService
 import cn.gov.brinevo.gpcclient.module.channel.FlutterChannelManager
 import cn.gov.brinevo.gpcclient.module.init.InitServiceRunner
 import cn.gov.brinevo.gpcclient.ui.activity.ZcyMainActivity
 import com.brinevo.gov.log.LogHelper
 import io.flutter.embedding.engine.dart.DartExecutor
+import org.json.JSONObject
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -17,11 +19,32 @@ import unnamed.ExecutorHolder
 object TestSupport {
     val app: GPCClientApp get() = RuntimeEnvironment.getApplication() as GPCClientApp
 
+    private val opened = mutableListOf<ActivityController<ZcyMainActivity>>()
+
+    fun launcher(): Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+
     /** The app's start: the init service's work, then ZcyMainActivity from the launcher intent (or the given one). */
-    fun start(intent: Intent? = null): ActivityController<ZcyMainActivity> {
+    fun start(intent: Intent = launcher()): ZcyMainActivity {
         InitServiceRunner.runStartedService(app)
-        val launch = intent ?: app.packageManager.getLaunchIntentForPackage(app.packageName)!!
-        return Robolectric.buildActivity(ZcyMainActivity::class.java, launch).setup()
+        return open(intent)
+    }
+
+    /** ZcyMainActivity started by the system with this intent. */
+    fun open(intent: Intent): ZcyMainActivity =
+        Robolectric.buildActivity(ZcyMainActivity::class.java, intent).setup().also { opened += it }.get()
+
+    fun controller(activity: ZcyMainActivity) = opened.first { it.get() === activity }
+
+    /**
+     * Ends each opened screen, and the process-wide caches that outlive one app start: LogHelper and
+     * JobIntentService's work enqueuers, which hold the JobScheduler of the app that first used them.
+     */
+    fun tearDown() {
+        opened.forEach { it.pause().stop().destroy() }
+        opened.clear()
+        LogHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        (JobIntentService::class.java.getDeclaredField("sClassWorkEnqueuer").apply { isAccessible = true }
+            .get(null) as MutableMap<*, *>).clear()
     }
 
     fun dart(activity: ZcyMainActivity): DartExecutor = activity.flutterEngine.dartExecutor
@@ -32,6 +55,10 @@ object TestSupport {
 
     /** The methods native code has called on the Dart side, in order. */
     fun sent(activity: ZcyMainActivity): List<String> = dart(activity).sentCalls.map { it.method }
+
+    /** The arguments of the last call native code made to this Dart method, as JSON. */
+    fun argsOf(activity: ZcyMainActivity, method: String): JSONObject =
+        JSONObject(dart(activity).sentCalls.last { it.method == method }.arguments as String)
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -49,10 +76,5 @@ object TestSupport {
     fun drainLogExecutor() {
         val field = LogHelper::class.java.getDeclaredField("executor").apply { isAccessible = true }
         (field.get(LogHelper.getInstance()) as ExecutorHolder).executor.submit {}.get()
-    }
-
-    /** LogHelper is a process-wide singleton: a new app start gets a new one, bound to that start's main looper. */
-    fun resetLogHelper() {
-        LogHelper::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     }
 }
