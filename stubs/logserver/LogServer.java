@@ -24,7 +24,10 @@ public final class LogServer {
     public LogServer(int port, Path configFile) throws IOException {
         byte[] config = Files.readAllBytes(configFile);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-        server.createContext("/statistics/config", exchange -> answer(exchange, config));
+        server.createContext("/statistics/config", exchange -> {
+            System.out.println("[log server] config asked for by " + exchange.getRequestHeaders().getFirst("deviceId"));
+            answer(exchange, config);
+        });
         server.createContext("/statistics/batch", exchange -> {
             String batch = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             batches.add(batch);

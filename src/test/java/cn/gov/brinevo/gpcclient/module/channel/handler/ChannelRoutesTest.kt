@@ -41,6 +41,7 @@ class ChannelRoutesTest {
 
     @Test
     fun getApplicationInfoAnswersConfigAndDevice() {
+        android.provider.Settings.Secure.putString(app.contentResolver, android.provider.Settings.Secure.ANDROID_ID, "a1b2")
         val info = json(call(activity, "getApplicationInfo"))
 
         val config = APPConfig.getBuildConfig()
@@ -53,7 +54,7 @@ class ChannelRoutesTest {
         assertEquals(1, info.getInt("b"))
         assertEquals(Build.BRAND + "_" + Build.MODEL, info.getString("phoneModel"))
         assertTrue(info.getString("scr").matches(Regex("\\d+\\*\\d+")))
-        assertEquals(info.getString("deviceId"), info.getString("uniqueChanelId"))
+        assertEquals(listOf("a1b2", "a1b2"), listOf(info.getString("deviceId"), info.getString("uniqueChanelId")))
     }
 
     @Test
