@@ -29,6 +29,12 @@ object TestSupport {
         return open(intent)
     }
 
+    /** Started and past initChannelSuccess, with what that sent to Dart (an empty onNotificationOpened) cleared. */
+    fun started(intent: Intent = launcher()): ZcyMainActivity = start(intent).also {
+        call(it, "initChannelSuccess")
+        dart(it).sentCalls.clear()
+    }
+
     /** ZcyMainActivity started by the system with this intent. */
     fun open(intent: Intent): ZcyMainActivity =
         Robolectric.buildActivity(ZcyMainActivity::class.java, intent).setup().also { opened += it }.get()

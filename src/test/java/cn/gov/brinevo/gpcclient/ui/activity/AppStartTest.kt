@@ -30,12 +30,6 @@ class AppStartTest {
     @After
     fun tearDown() = TestSupport.tearDown()
 
-    /** Started and past initChannelSuccess, with what that sent to Dart (an empty onNotificationOpened) cleared. */
-    private fun started(intent: Intent = launcher()) = TestSupport.start(intent).also {
-        call(it, "initChannelSuccess")
-        TestSupport.dart(it).sentCalls.clear()
-    }
-
     @Test
     fun launcherStartsMainScreenWithChannelAndInitService() {
         val activity = TestSupport.start()
@@ -114,7 +108,7 @@ class AppStartTest {
 
     @Test
     fun deepLinkOnlyFromAcceptedHosts() {
-        val activity = started()
+        val activity = TestSupport.started()
         val controller = TestSupport.controller(activity)
 
         controller.newIntent(Intent().putExtra("eurl", "https://evil.example.com/x"))
@@ -126,7 +120,7 @@ class AppStartTest {
 
     @Test
     fun pushArrivingWhileRunningIsForwarded() {
-        val activity = started()
+        val activity = TestSupport.started()
         val push = PushServiceFactory.getInstance().callback
 
         push.onNotification("t", "c", mutableMapOf("operatorIds" to "op1"))
@@ -141,7 +135,7 @@ class AppStartTest {
 
     @Test
     fun localBroadcastsAreForwardedAndImOnesBringMainScreenBack() {
-        val activity = started()
+        val activity = TestSupport.started()
 
         LocalBroadcastManager.getInstance(app).sendBroadcast(Intent("DEVICE_BIND").putExtra("arguments", "d1"))
         TestSupport.idle()
@@ -157,7 +151,7 @@ class AppStartTest {
 
     @Test
     fun openCarriesPushExtrasAndNewIntentRoutesThem() {
-        val activity = started()
+        val activity = TestSupport.started()
         val extraMap = """{"bizType":"link_h5","url":"https://m.zcygov.cn/n","share":true}"""
         ZcyMainActivity.open(activity, Intent().putExtra("extraMap", extraMap).putExtra("title", "T")
             .putExtra("summary", "S").putExtra("start-paused", true))

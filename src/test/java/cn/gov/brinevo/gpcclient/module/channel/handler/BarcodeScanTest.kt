@@ -33,8 +33,7 @@ class BarcodeScanTest {
 
     @Before
     fun setUp() {
-        activity = TestSupport.start()
-        call(activity, "initChannelSuccess")
+        activity = TestSupport.started()
     }
 
     @After

@@ -30,8 +30,7 @@ class ChannelRoutesTest {
 
     @Before
     fun setUp() {
-        activity = TestSupport.start()
-        call(activity, "initChannelSuccess")
+        activity = TestSupport.started()
     }
 
     @After
@@ -100,8 +99,6 @@ class ChannelRoutesTest {
 
     @Test
     fun syncIMMessageStatusIsBroadcastAndForwarded() {
-        TestSupport.dart(activity).sentCalls.clear()
-
         call(activity, "syncIMMessageStatus", """{"unread":3}""")
 
         assertEquals(listOf("IM_MESSAGE_STATUS_ACTION"), TestSupport.sent(activity))
