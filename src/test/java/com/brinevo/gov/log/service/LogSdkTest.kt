@@ -155,10 +155,12 @@ class LogSdkTest {
     @Test
     fun reportServiceSendsNowOrWaitsForLimits() {
         database.init(app)
-        AppInfoProvider.getInstance().putLong(app, "10_sendtime", System.currentTimeMillis())
         val service = org.robolectric.Robolectric.buildService(LogReportService::class.java).create().get()
 
-        service.onHandleWork(Intent().putExtra(LogReportService.INTENT_PARAM_PRIORITY, 10))
+        for (waiting in listOf(10, 20)) {
+            AppInfoProvider.getInstance().putLong(app, "${waiting}_sendtime", System.currentTimeMillis())
+            service.onHandleWork(Intent().putExtra(LogReportService.INTENT_PARAM_PRIORITY, waiting))
+        }
         assertFalse(2000 to LogCheckService::class.java.name in pendingJobs())
         service.onHandleWork(Intent().putExtra(LogReportService.INTENT_PARAM_PRIORITY, 0))
         assertTrue(2000 to LogCheckService::class.java.name in pendingJobs())
