@@ -256,7 +256,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), ChannelHandler, MessageObserve
             onNotificationOpened(
                 this,
                 i.getStringExtra("title"),
-                i.getStringExtra("summary"),
+                i.getStringExtra("content"),
                 i.getStringExtra("extraMap")
             )
         } else {

@@ -65,7 +65,7 @@ class AppStartTest {
         assertEquals("$host/order-center/detail?orderId=A123", argsOf(activity, "H5WEB").getString("url"))
         assertEquals("op9", argsOf(activity, "OPEN_PUSH").getString("operatorId"))
         TestSupport.drainLogExecutor()
-        val event = LogDatabase.getInstance().getEvents(0, 10).single()
+        val event = LogDatabase.getInstance().getEvents(10, 0, 10).single()
         assertEquals("msg_push.todo_msg.offline", "${event.utmCnt_b}.${event.utmCnt_c}.${event.utmCnt_d}")
     }
 
@@ -130,7 +130,7 @@ class AppStartTest {
         push.onMessage("m1", "t", "hello", null)
         assertEquals(listOf("onNotificationOpened", "H5WEB", "OPEN_PUSH", "pushback"), sent(activity).drop(2))
         TestSupport.drainLogExecutor()
-        assertEquals("online", LogDatabase.getInstance().getEvents(0, 10).single().utmCnt_d)
+        assertEquals("online", LogDatabase.getInstance().getEvents(10, 0, 10).single().utmCnt_d)
     }
 
     @Test
@@ -152,16 +152,16 @@ class AppStartTest {
     @Test
     fun openCarriesPushExtrasAndNewIntentRoutesThem() {
         val activity = TestSupport.started()
-        val extraMap = """{"bizType":"link_h5","url":"https://m.zcygov.cn/n","share":true}"""
+        val extraMap = """{"operatorIds":"op3"}"""
         ZcyMainActivity.open(activity, Intent().putExtra("extraMap", extraMap).putExtra("title", "T")
-            .putExtra("summary", "S").putExtra("start-paused", true))
+            .putExtra("summary", "订单号：K55").putExtra("start-paused", true))
 
         val next = shadowOf(activity).nextStartedActivity
-        assertEquals(listOf(extraMap, "T", "S", true),
+        assertEquals(listOf(extraMap, "T", "订单号：K55", true),
             listOf(next.getStringExtra("extraMap"), next.getStringExtra("title"), next.getStringExtra("content"),
                 next.getBooleanExtra("start-paused", false)))
         TestSupport.controller(activity).newIntent(next)
         assertEquals(listOf("onNotificationOpened", "H5WEB", "OPEN_PUSH"), sent(activity))
-        assertEquals("https://m.zcygov.cn/n?share=true&source=push", argsOf(activity, "H5WEB").getString("url"))
+        assertEquals("$host/order-center/detail?orderId=K55", argsOf(activity, "H5WEB").getString("url"))
     }
 }
