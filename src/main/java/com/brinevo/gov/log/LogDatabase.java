@@ -106,25 +106,26 @@ public class LogDatabase {
         return dao.queryBuilder().where(priorityProperty.eq(priority)).count();
     }
 
-    /** A page of stored rows, oldest first. */
-    public List<InitInfo> getInits(int offset, int limit) {
-        return page(daoSession.getInitInfoDao(), InitInfoDao.Properties.Id, offset, limit);
+    /** A page of stored rows at this priority, oldest first. */
+    public List<InitInfo> getInits(int priority, int offset, int limit) {
+        return page(daoSession.getInitInfoDao(), InitInfoDao.Properties.Priority, priority, InitInfoDao.Properties.Id, offset, limit);
     }
 
-    public List<ExitInfo> getExits(int offset, int limit) {
-        return page(daoSession.getExitInfoDao(), ExitInfoDao.Properties.Id, offset, limit);
+    public List<ExitInfo> getExits(int priority, int offset, int limit) {
+        return page(daoSession.getExitInfoDao(), ExitInfoDao.Properties.Priority, priority, ExitInfoDao.Properties.Id, offset, limit);
     }
 
-    public List<PageInfo> getPages(int offset, int limit) {
-        return page(daoSession.getPageInfoDao(), PageInfoDao.Properties.Id, offset, limit);
+    public List<PageInfo> getPages(int priority, int offset, int limit) {
+        return page(daoSession.getPageInfoDao(), PageInfoDao.Properties.Priority, priority, PageInfoDao.Properties.Id, offset, limit);
     }
 
-    public List<EventInfo> getEvents(int offset, int limit) {
-        return page(daoSession.getEventInfoDao(), EventInfoDao.Properties.Id, offset, limit);
+    public List<EventInfo> getEvents(int priority, int offset, int limit) {
+        return page(daoSession.getEventInfoDao(), EventInfoDao.Properties.Priority, priority, EventInfoDao.Properties.Id, offset, limit);
     }
 
-    private static <T> List<T> page(AbstractDao<T, Long> dao, Property id, int offset, int limit) {
-        return dao.queryBuilder().orderAsc(id).offset(offset).limit(limit).list();
+    private static <T> List<T> page(AbstractDao<T, Long> dao, Property priorityProperty, int priority, Property id,
+                                    int offset, int limit) {
+        return dao.queryBuilder().where(priorityProperty.eq(priority)).orderAsc(id).offset(offset).limit(limit).list();
     }
 
     public void deleteInits(List<InitInfo> rows) {

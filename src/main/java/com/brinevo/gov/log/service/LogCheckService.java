@@ -163,7 +163,7 @@ public class LogCheckService extends SafeJobIntentService {
                 int temp = (int) (totalRecord2 - offset);
                 final int limit = LogHelper.getInstance().getPageSize() > temp ? temp : LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "limit：" + limit);
-                final List<InitInfo> dbDataList = LogDatabase.getInstance().getInits(offset, limit);
+                final List<InitInfo> dbDataList = LogDatabase.getInstance().getInits(priority, offset, limit);
                 if (null == dbDataList) {
                     return;
                 }
@@ -273,7 +273,7 @@ public class LogCheckService extends SafeJobIntentService {
                 int temp = (int) (totalRecord3 - offset);
                 final int limit = LogHelper.getInstance().getPageSize() > temp ? temp : LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "limit：" + limit);
-                final List<ExitInfo> dbDataList = LogDatabase.getInstance().getExits(offset, limit);
+                final List<ExitInfo> dbDataList = LogDatabase.getInstance().getExits(priority, offset, limit);
                 if (null == dbDataList) {
                     return;
                 }
@@ -377,7 +377,7 @@ public class LogCheckService extends SafeJobIntentService {
                 int temp = (int) (totalRecord1 - offset);
                 final int limit = LogHelper.getInstance().getPageSize() > temp ? temp : LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "limit：" + limit);
-                final List<PageInfo> dbDataList = LogDatabase.getInstance().getPages(offset, limit);
+                final List<PageInfo> dbDataList = LogDatabase.getInstance().getPages(priority, offset, limit);
                 if (null == dbDataList) {
                     return;
                 }
@@ -483,7 +483,7 @@ public class LogCheckService extends SafeJobIntentService {
                 int temp = (int) (totalRecord - offset);
                 final int limit = LogHelper.getInstance().getPageSize() > temp ? temp : LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "limit：" + limit);
-                final List<EventInfo> dbDataList = LogDatabase.getInstance().getEvents(offset, limit);
+                final List<EventInfo> dbDataList = LogDatabase.getInstance().getEvents(priority, offset, limit);
                 if (null == dbDataList) {
                     return;
                 }

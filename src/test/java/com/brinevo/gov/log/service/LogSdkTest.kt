@@ -96,7 +96,7 @@ class LogSdkTest {
         doInit()
         waitUntil { database.getEventInfoCount() == 2L }
 
-        assertEquals(listOf("a" to 20, "x" to 1), database.getEvents(0, 10).map { it.utmCnt_b to it.priority })
+        assertEquals(listOf("a", "x"), listOf(20, 1).map { database.getEvents(it, 0, 10).single().utmCnt_b })
         assertEquals(100, database.getConfigPriority("type", "4"))
         assertEquals(1, database.getConfigPriority("priority", "0"))
         assertEquals(60L, AppInfoProvider.getInstance().getLong(app, "LOG_SEND_REPEAT_KEY", -1))
@@ -141,12 +141,13 @@ class LogSdkTest {
         event("home.banner.3", 0, logType = "3")
         drainLogExecutor()
 
-        val init = database.getInits(0, 10).single()
+        val init = database.getInits(1, 0, 10).single()
         assertEquals(1, init.priority)
         assertEquals("{\"k\":1,\"channel\":\"c1\"}", JSONObject(init.bdata).toString())
-        assertEquals(1, database.getExits(0, 10).single().priority)
-        assertEquals(20, database.getPages(0, 10).single().priority)
-        assertEquals(listOf("3" to 0), database.getEvents(0, 10).map { it.utmCnt_d to it.priority })
+        assertEquals(1, database.getExits(1, 0, 10).single().priority)
+        assertEquals(20, database.getPages(20, 0, 10).single().priority)
+        assertEquals(1L, database.getEventInfoCount())
+        assertEquals("3", database.getEvents(0, 0, 10).single().utmCnt_d)
         val recorded = MobclickAgent.getRecorded().map { it.substringBefore(" {") }
         assertEquals(listOf("event E_INIT", "event E_EXIT", "pageEnd P", "event E_PAGE", "event E_home.banner.3"), recorded)
         assertTrue(1000 to LogReportService::class.java.name in pendingJobs())
@@ -174,14 +175,21 @@ class LogSdkTest {
     fun checkServiceSendsStoredRowsInPagesAndDeletesThem() {
         doInit()
         helper.setPageSize(app, 2)
-        repeat(5) { event("p.q.$it", 0) }
+        network(NetworkCapabilities.TRANSPORT_CELLULAR)
+        event("p.q.0", 0)
+        event("w.i.fi", 20)
+        (1..4).forEach { event("p.q.$it", 0) }
         drainLogExecutor()
 
         checkService().onHandleWork(Intent())
-        waitUntil { database.getEventInfoCount() == 0L }
+        waitUntil { database.getEventCount(0) == 0L }
 
         val sent = batches()
-        assertEquals(listOf(2, 2, 1), sent.map { JSONArray(it.body.readUtf8()).length() })
+        val rows = sent.map { JSONArray(it.body.readUtf8()) }
+        assertEquals(listOf(2, 2, 1), rows.map { it.length() })
+        val sentPositions = rows.flatMap { page -> (0 until page.length()).map { page.getJSONObject(it).getString("utmCnt_d") } }
+        assertEquals((0..4).map { "$it" }, sentPositions.sorted())
+        assertEquals("w", database.getEvents(20, 0, 10).single().utmCnt_b)
         assertEquals("330100", sent[0].getHeader("districtCode"))
         assertNull(sent[0].getHeader("appKey"))
     }
@@ -191,7 +199,7 @@ class LogSdkTest {
         doInit()
         event("p.q.r", 0)
         drainLogExecutor()
-        val row = database.getEvents(0, 1).single()
+        val row = database.getEvents(0, 0, 1).single()
         for (answer in listOf(MockResponse().setResponseCode(500), MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AFTER_REQUEST))) {
             batchAnswer = answer
             requests.clear()
