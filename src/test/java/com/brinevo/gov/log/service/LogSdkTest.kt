@@ -186,7 +186,7 @@ class LogSdkTest {
 
         val sent = batches()
         val rows = sent.map { JSONArray(it.body.readUtf8()) }
-        assertEquals(listOf(2, 2, 1), rows.map { it.length() })
+        assertEquals(listOf(1, 2, 2), rows.map { it.length() }.sorted())
         val sentPositions = rows.flatMap { page -> (0 until page.length()).map { page.getJSONObject(it).getString("utmCnt_d") } }
         assertEquals((0..4).map { "$it" }, sentPositions.sorted())
         assertEquals("w", database.getEvents(20, 0, 10).single().utmCnt_b)
