@@ -21,7 +21,7 @@ public final class WeChatMiniProgramHandler implements ChannelHandler {
   
   @Override
   public void handle(Context context, String action, Object arguments, MethodChannel.Result result) {
-    // Arguments that are not a Map send nothing and leave the result unanswered.
+    // Arguments that are not a Map send nothing and answer false.
     if (arguments instanceof Map) {
       String appId = "";
       IWXAPI iwxapi = WXAPIFactory.createWXAPI(context, appId);
@@ -43,6 +43,8 @@ public final class WeChatMiniProgramHandler implements ChannelHandler {
       if (result != null) {
         result.success(sendResult);
       }
+    } else if (result != null) {
+      result.success(false);
     }
   }
 }

@@ -90,6 +90,7 @@ class FlutterChannel private constructor(
                     listeners.toList().forEach { it.onSuccess() }
                     channelInitialized = true
                 }
+                result.success(null)
                 return
             }
             "showToast" -> {
@@ -106,7 +107,7 @@ class FlutterChannel private constructor(
             "syncLoginInfo" -> SyncLoginInfoHandler()
             "querySystemDeviceInfo" -> SystemDeviceInfoHandler()
             // 初始化nim
-            "initNativeNim" -> { GPCClientApp.getInstance().initNim() ; return }
+            "initNativeNim" -> { GPCClientApp.getInstance().initNim() ; result.success(null) ; return }
             "getConfigInfo" -> ConfigInfoHandler()
             "share" -> ShareHandler()
             "gotoTopActivity" -> GotoTopActivityHandler()

@@ -146,10 +146,10 @@ class ZcyMainActivity : WrapperFlutterActivity(), ChannelHandler, MessageObserve
                 }
                 // h5
                 "link_h5" -> {
-                    val url = intent.getStringExtra("url")
+                    val url = intent.getStringExtra("url") ?: ""
                     val share = intent.getBooleanExtra("share", false)
                     val t = JSONObject().apply {
-                        put("url", url + "?share=$share" + "&source=push")
+                        put("url", url + (if (url.contains("?")) "&" else "?") + "share=$share" + "&source=push")
                         put("pagetype", "_RefreshH5WEB_LINK_H5_PAGETYPE")
                     }
                     openPush(t.toString())
@@ -328,12 +328,21 @@ class ZcyMainActivity : WrapperFlutterActivity(), ChannelHandler, MessageObserve
             }
         }
         if (sessionId == null) {
-            flutterInvoker.handle(
-                this@ZcyMainActivity, "ENTER_IM_MESSAGE_PAGE_ACTION", null
-            )
-            flutterInvoker.handle(
-                this@ZcyMainActivity, "OPEN_PUSH", null
-            )
+            val callback = {
+                flutterInvoker.handle(
+                    this@ZcyMainActivity, "ENTER_IM_MESSAGE_PAGE_ACTION", null
+                )
+                flutterInvoker.handle(
+                    this@ZcyMainActivity, "OPEN_PUSH", null
+                )
+            }
+            if (flutterChannel.isFlutterInitSuccess())
+                callback()
+            else {
+                mFlutterCacheCallback.add {
+                    callback()
+                }
+            }
         } else {
             if (flutterChannel.isFlutterInitSuccess())
                 toChatView(sessionId!!, toSessionId)
@@ -501,7 +510,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), ChannelHandler, MessageObserve
             val orderId = Utils.parseOrderNumber(content)
             val operatorIds = data.optString("operatorIds")
             val url = if (null != orderId) {
-                val host = (APPConfig.getBuildConfig().host + "/m")
+                val host = APPConfig.getBuildConfig().host
                 if (AppUtils.isSupplierApp())
                     host.replace("://m", "://h") + "/merchant-app/order-detail.html?orderId=$orderId"
                 else APPConfig.getBuildConfig().host + "/order-center/detail?orderId=$orderId"
@@ -519,7 +528,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), ChannelHandler, MessageObserve
             if (bizType == "link_h5") {
                 val share = if (data.has("share")) data.optBoolean("share") else false
                 val t = JSONObject().apply {
-                    put("url", url + "?share=$share" + "&source=push")
+                    put("url", url + (if (url.contains("?")) "&" else "?") + "share=$share" + "&source=push")
                     put("pagetype", "_RefreshH5WEB_LINK_H5_PAGETYPE")
                 }
                 openPush(t.toString())

@@ -102,8 +102,10 @@ class AppStartTest {
         val session = TestSupport.open(launcher().putExtra("sessionId", "acc2")).also { call(it, "initChannelSuccess") }
         assertEquals("""{"accId":"acc2"}""", argsOf(session, "ENTER_IM_SESSION_SCENE_ACTION").toString())
 
-        val none = TestSupport.open(launcher().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", arrayListOf<IMMessage>()))
-        assertEquals(listOf("ENTER_IM_MESSAGE_PAGE_ACTION", "OPEN_PUSH"), sent(none))
+        val several = TestSupport.open(launcher().putExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT", arrayListOf(Message("a"), Message("b"))))
+        assertTrue(sent(several).isEmpty())
+        call(several, "initChannelSuccess")
+        assertEquals(listOf("ENTER_IM_MESSAGE_PAGE_ACTION", "OPEN_PUSH"), sent(several))
     }
 
     @Test
@@ -131,6 +133,16 @@ class AppStartTest {
         assertEquals(listOf("onNotificationOpened", "H5WEB", "OPEN_PUSH", "pushback"), sent(activity).drop(2))
         TestSupport.drainLogExecutor()
         assertEquals("online", LogDatabase.getInstance().getEvents(10, 0, 10).single().utmCnt_d)
+
+        val baseInfo = APPConfig.getBuildConfig().baseInfo
+        val appType = APPConfig.BaseInfo::class.java.getDeclaredField("appType").apply { isAccessible = true }
+        appType.set(baseInfo, "a0201")
+        try {
+            push.onNotificationOpened("t", "订单号：778", """{"operatorIds":"op1"}""")
+        } finally {
+            appType.set(baseInfo, "a0203")
+        }
+        assertEquals("$host/merchant-app/order-detail.html?orderId=778", argsOf(activity, "OPEN_PUSH").getString("url"))
     }
 
     @Test

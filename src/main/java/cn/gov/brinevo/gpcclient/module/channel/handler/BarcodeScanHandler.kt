@@ -16,7 +16,8 @@ class BarcodeScanHandler : ChannelHandler {
 
     /**
      * context must be an Activity here, and a FragmentActivity in scan, or the casts throw.
-     * Scanning starts only when camera permission is granted.
+     * Scanning starts only when camera permission is granted; a refusal answers null, as a cancelled
+     * scan does.
      */
     override fun handle(context: Context, action: String, arguments: Any?, result: MethodChannel.Result?) {
         EasyPermissions.f.a(Manifest.permission.CAMERA).also {
@@ -24,6 +25,8 @@ class BarcodeScanHandler : ChannelHandler {
             it.a { granter ->
                 if (granter) {
                     this.scan(context, result)
+                } else {
+                    result?.success(null)
                 }
             }
 

@@ -104,6 +104,8 @@ class BarcodeScanTest {
         reply = call(activity, "barcodeScan")
 
         assertNull(shadowOf(activity).nextStartedActivityForResult)
+        assertTrue(reply.answered)
+        assertNull(reply.value)
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertTrue(dialog.isShowing)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()

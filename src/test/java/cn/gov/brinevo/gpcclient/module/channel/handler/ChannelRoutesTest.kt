@@ -138,7 +138,7 @@ class ChannelRoutesTest {
     }
 
     @Test
-    fun weChatMiniProgramAnswersSendResultOnlyForMap() {
+    fun weChatMiniProgramAnswersSendResultForMapAndFalseOtherwise() {
         val handler = WeChatMiniProgramHandler()
         val launched = DartExecutor.Reply()
         handler.handle(activity, "launchMiniProgram", mapOf("userName" to "gh_1", "path" to "p", "miniProgramType" to 0), launched)
@@ -147,6 +147,7 @@ class ChannelRoutesTest {
 
         val ignored = DartExecutor.Reply()
         handler.handle(activity, "launchMiniProgram", "gh_1", ignored)
-        assertFalse(ignored.answered)
+        assertTrue(ignored.answered)
+        assertEquals(false, ignored.value)
     }
 }
