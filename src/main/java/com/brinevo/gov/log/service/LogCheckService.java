@@ -153,7 +153,6 @@ public class LogCheckService extends SafeJobIntentService {
             int page = 0;
             long totalRecordTemp = totalRecord2;
             final List<InitInfo> dbDataListForDelete = new ArrayList<>();
-            final List<Long> sendIds = new ArrayList<>();
             String firstLogType = "";
             do {
                 page++;
@@ -163,10 +162,15 @@ public class LogCheckService extends SafeJobIntentService {
                 int temp = (int) (totalRecord2 - offset);
                 final int limit = LogHelper.getInstance().getPageSize() > temp ? temp : LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "limit：" + limit);
-                final List<InitInfo> dbDataList = LogDatabase.getInstance().getInits(priority, offset, limit);
+                final List<InitInfo> dbDataList;
+                // Pages this run already sent are deleted, so the rows before this page are fewer by that count.
+                synchronized (dbDataListForDelete) {
+                    dbDataList = LogDatabase.getInstance().getInits(priority, offset - dbDataListForDelete.size(), limit);
+                }
                 if (null == dbDataList) {
                     return;
                 }
+                final List<Long> sendIds = new ArrayList<>();
                 final List<Map<String, Object>> data = new ArrayList<>();
                 Iterator<InitInfo> iterator = dbDataList.iterator();
                 while (iterator.hasNext()) {
@@ -208,7 +212,6 @@ public class LogCheckService extends SafeJobIntentService {
                 }
                 if (data.size() > 0) {
                     LogUtil.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp + "  应发数据记录的id条数：" + sendIds.size());
-                    final long finalTotalRecordTemp = totalRecordTemp;
                     final List<Long> finalSendIds = sendIds;
                     final String finalLogType = firstLogType;
                     Call<String> call = LogApiClient.getService(
@@ -222,13 +225,12 @@ public class LogCheckService extends SafeJobIntentService {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             if (response.isSuccessful()) {
-                                dbDataListForDelete.addAll(dbDataList);
-                                LogUtil.debug("LogHelper#CheckService#", "onResponse：pushInitLog isSuccessful dbDataListForDelete:" + dbDataListForDelete.size());
-                                if (dbDataListForDelete.size() == finalTotalRecordTemp) {
-                                    LogUtil.debug("LogHelper#CheckService#", "clear init info ...dbDataListForDelete size: " + finalTotalRecordTemp + " dbDataListForDelete size:" + dbDataListForDelete.size());
-                                    LogDatabase.getInstance().deleteInits(dbDataListForDelete);
-                                    LogHelper.getInstance().removeSendingInfos("init_", finalLogType, finalSendIds);
+                                synchronized (dbDataListForDelete) {
+                                    LogDatabase.getInstance().deleteInits(dbDataList);
+                                    dbDataListForDelete.addAll(dbDataList);
                                 }
+                                LogUtil.debug("LogHelper#CheckService#", "onResponse：pushInitLog isSuccessful dbDataListForDelete:" + dbDataListForDelete.size());
+                                LogHelper.getInstance().removeSendingInfos("init_", finalLogType, finalSendIds);
                             } else {
                                 LogUtil.debug("LogHelper#CheckService#", "onResponse：pushInitLog error");
                                 // 移除正在上报的Id
@@ -263,7 +265,6 @@ public class LogCheckService extends SafeJobIntentService {
             int page = 0;
             long totalRecordTemp = totalRecord3;
             final List<ExitInfo> dbDataListForDelete = new ArrayList<>();
-            final List<Long> sendIds = new ArrayList<>();
             String firstLogType = "";
             do {
                 page++;
@@ -273,10 +274,15 @@ public class LogCheckService extends SafeJobIntentService {
                 int temp = (int) (totalRecord3 - offset);
                 final int limit = LogHelper.getInstance().getPageSize() > temp ? temp : LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "limit：" + limit);
-                final List<ExitInfo> dbDataList = LogDatabase.getInstance().getExits(priority, offset, limit);
+                final List<ExitInfo> dbDataList;
+                // Pages this run already sent are deleted, so the rows before this page are fewer by that count.
+                synchronized (dbDataListForDelete) {
+                    dbDataList = LogDatabase.getInstance().getExits(priority, offset - dbDataListForDelete.size(), limit);
+                }
                 if (null == dbDataList) {
                     return;
                 }
+                final List<Long> sendIds = new ArrayList<>();
                 final List<Map<String, Object>> data = new ArrayList<>();
                 Iterator<ExitInfo> iterator = dbDataList.iterator();
                 while (iterator.hasNext()) {
@@ -312,7 +318,6 @@ public class LogCheckService extends SafeJobIntentService {
                 }
                 if (data.size() > 0) {
                     LogUtil.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp + "  应发数据记录的id条数：" + sendIds.size());
-                    final long finalTotalRecordTemp = totalRecordTemp;
                     final List<Long> finalSendIds = sendIds;
                     final String finalFirstLogType = firstLogType;
                     Call<String> call = LogApiClient.getService(
@@ -326,13 +331,12 @@ public class LogCheckService extends SafeJobIntentService {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             if (response.isSuccessful()) {
-                                dbDataListForDelete.addAll(dbDataList);
-                                LogUtil.debug("LogHelper#CheckService#", "onResponse： pushExitLog isSuccessful dbDataListForDelete:" + dbDataListForDelete.size());
-                                if (dbDataListForDelete.size() == finalTotalRecordTemp) {
-                                    LogUtil.debug("LogHelper#CheckService#", "clear init info ...dbDataListForDelete size: " + finalTotalRecordTemp + " dbDataListForDelete size:" + dbDataListForDelete.size());
-                                    LogDatabase.getInstance().deleteExits(dbDataListForDelete);
-                                    LogHelper.getInstance().removeSendingInfos("exit_", finalFirstLogType, finalSendIds);
+                                synchronized (dbDataListForDelete) {
+                                    LogDatabase.getInstance().deleteExits(dbDataList);
+                                    dbDataListForDelete.addAll(dbDataList);
                                 }
+                                LogUtil.debug("LogHelper#CheckService#", "onResponse： pushExitLog isSuccessful dbDataListForDelete:" + dbDataListForDelete.size());
+                                LogHelper.getInstance().removeSendingInfos("exit_", finalFirstLogType, finalSendIds);
                             } else {
                                 LogUtil.debug("LogHelper#CheckService#", "onResponse：pushExitLog error");
                                 // 移除正在上报的Id
@@ -367,7 +371,6 @@ public class LogCheckService extends SafeJobIntentService {
             int page = 0;
             long totalRecordTemp = totalRecord1;
             final List<PageInfo> dbDataListForDelete = new ArrayList<>();
-            final List<Long> sendIds = new ArrayList<>();
             String firstLogType = "";
             do {
                 page++;
@@ -377,10 +380,15 @@ public class LogCheckService extends SafeJobIntentService {
                 int temp = (int) (totalRecord1 - offset);
                 final int limit = LogHelper.getInstance().getPageSize() > temp ? temp : LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "limit：" + limit);
-                final List<PageInfo> dbDataList = LogDatabase.getInstance().getPages(priority, offset, limit);
+                final List<PageInfo> dbDataList;
+                // Pages this run already sent are deleted, so the rows before this page are fewer by that count.
+                synchronized (dbDataListForDelete) {
+                    dbDataList = LogDatabase.getInstance().getPages(priority, offset - dbDataListForDelete.size(), limit);
+                }
                 if (null == dbDataList) {
                     return;
                 }
+                final List<Long> sendIds = new ArrayList<>();
                 final List<Map<String, Object>> data = new ArrayList<>();
                 Iterator<PageInfo> iterator = dbDataList.iterator();
                 while (iterator.hasNext()) {
@@ -419,7 +427,6 @@ public class LogCheckService extends SafeJobIntentService {
                 }
                 if (data.size() > 0) {
                     LogUtil.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp);
-                    final long finalTotalRecordTemp = totalRecordTemp;
                     final List<Long> finalSendIds = sendIds;
                     final String finalLogType = firstLogType;
                     Call<String> call = LogApiClient.getService(
@@ -433,13 +440,12 @@ public class LogCheckService extends SafeJobIntentService {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             if (response.isSuccessful()) {
-                                dbDataListForDelete.addAll(dbDataList);
-                                LogUtil.debug("LogHelper#CheckService#", "onResponse：isSuccessful dbDataListForDelete size:" + dbDataListForDelete.size());
-                                if (dbDataListForDelete.size() == finalTotalRecordTemp) {
-                                    LogUtil.debug("LogHelper#CheckService#", "clear init info ...finalTotalRecordTemp : " + finalTotalRecordTemp + " dbDataListForDelete size:" + dbDataListForDelete.size());
-                                    LogDatabase.getInstance().deletePages(dbDataListForDelete);
-                                    LogHelper.getInstance().removeSendingInfos("page_", finalLogType, finalSendIds);
+                                synchronized (dbDataListForDelete) {
+                                    LogDatabase.getInstance().deletePages(dbDataList);
+                                    dbDataListForDelete.addAll(dbDataList);
                                 }
+                                LogUtil.debug("LogHelper#CheckService#", "onResponse：isSuccessful dbDataListForDelete size:" + dbDataListForDelete.size());
+                                LogHelper.getInstance().removeSendingInfos("page_", finalLogType, finalSendIds);
                             } else {
                                 LogUtil.debug("LogHelper#CheckService#", "onResponse：error");
                                 // 移除正在上报的Id
@@ -473,7 +479,6 @@ public class LogCheckService extends SafeJobIntentService {
             int page = 0;
             long totalRecordTemp = totalRecord;
             final List<EventInfo> dbDataListForDelete = new ArrayList<>();
-            final List<Long> sendIds = new ArrayList<>();
             String firstLogType = "";
             do {
                 page++;
@@ -483,10 +488,15 @@ public class LogCheckService extends SafeJobIntentService {
                 int temp = (int) (totalRecord - offset);
                 final int limit = LogHelper.getInstance().getPageSize() > temp ? temp : LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "limit：" + limit);
-                final List<EventInfo> dbDataList = LogDatabase.getInstance().getEvents(priority, offset, limit);
+                final List<EventInfo> dbDataList;
+                // Pages this run already sent are deleted, so the rows before this page are fewer by that count.
+                synchronized (dbDataListForDelete) {
+                    dbDataList = LogDatabase.getInstance().getEvents(priority, offset - dbDataListForDelete.size(), limit);
+                }
                 if (null == dbDataList) {
                     return;
                 }
+                final List<Long> sendIds = new ArrayList<>();
                 final List<Map<String, Object>> data = new ArrayList<>();
                 Iterator<EventInfo> iterator = dbDataList.iterator();
                 while (iterator.hasNext()) {
@@ -529,7 +539,6 @@ public class LogCheckService extends SafeJobIntentService {
                 }
                 if (data.size() > 0) {
                     LogUtil.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp);
-                    final long finalTotalRecordTemp = totalRecordTemp;
                     final List<Long> finalSendIds = sendIds;
                     final String finalLogType = firstLogType;
                     Call<String> call = LogApiClient.getService(
@@ -543,13 +552,12 @@ public class LogCheckService extends SafeJobIntentService {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             if (response.isSuccessful()) {
-                                dbDataListForDelete.addAll(dbDataList);
-                                LogUtil.debug("LogHelper#CheckService#", "onResponse：isSuccessful dbDataListForDelete size:" + dbDataListForDelete.size());
-                                if (dbDataListForDelete.size() == finalTotalRecordTemp) {
-                                    LogUtil.debug("LogHelper#CheckService#", "clear init info ...dbDataListForDelete size: " + finalTotalRecordTemp + " dbDataListForDelete size: " + dbDataListForDelete.size());
-                                    LogDatabase.getInstance().deleteEvents(dbDataListForDelete);
-                                    LogHelper.getInstance().removeSendingInfos("event_", finalLogType, finalSendIds);
+                                synchronized (dbDataListForDelete) {
+                                    LogDatabase.getInstance().deleteEvents(dbDataList);
+                                    dbDataListForDelete.addAll(dbDataList);
                                 }
+                                LogUtil.debug("LogHelper#CheckService#", "onResponse：isSuccessful dbDataListForDelete size:" + dbDataListForDelete.size());
+                                LogHelper.getInstance().removeSendingInfos("event_", finalLogType, finalSendIds);
                             } else {
                                 LogUtil.debug("LogHelper#CheckService#", "onResponse：error");
                                 // 移除正在上报的Id

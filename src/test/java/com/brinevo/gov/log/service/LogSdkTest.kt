@@ -39,6 +39,7 @@ class LogSdkTest {
     private val requests = CopyOnWriteArrayList<RecordedRequest>()
     private var configAnswer = MockResponse().setBody("{}")
     private var batchAnswer = MockResponse().setBody("ok")
+    private var failBatchWith: String? = null
     private val helper get() = LogHelper.getInstance()
     private val database get() = LogDatabase.getInstance()
     private val jobs get() = app.getSystemService(JobScheduler::class.java)!!
@@ -48,6 +49,7 @@ class LogSdkTest {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 requests += request
+                if (failBatchWith != null && request.body.clone().readUtf8().contains(failBatchWith!!)) return MockResponse().setResponseCode(500)
                 return if (request.path!!.endsWith("statistics/config")) configAnswer else batchAnswer
             }
         }
@@ -209,6 +211,15 @@ class LogSdkTest {
 
             assertEquals(1L, database.getEventInfoCount())
         }
+
+        batchAnswer = MockResponse().setBody("ok")
+        failBatchWith = "\"utmCnt_d\":\"2\""
+        helper.setPageSize(app, 2)
+        (0..4).forEach { event("p.q.$it", 0) }
+        drainLogExecutor()
+        checkService().onHandleWork(Intent())
+        waitUntil { database.getEventCount(0) == 2L && database.getEvents(0, 0, 2).none { helper.isSending("event_", it.logType, it.id) } }
+        assertEquals(listOf("1", "2"), database.getEvents(0, 0, 2).map { it.utmCnt_d })
     }
 
     @Test
