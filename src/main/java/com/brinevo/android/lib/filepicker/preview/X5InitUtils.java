@@ -86,6 +86,7 @@ public class X5InitUtils {
           }else{
                LoadingDialog.show(activity,"阅读器初始化中...");
           }
+          initializing=true;
           // Runs on the calling thread before the background work starts.
           deleteStaleConfig(activity);
           initInBackground(activity, new InitCallback(){
@@ -151,6 +152,7 @@ public class X5InitUtils {
                          if(message==null){
                               message="文件下载失败，请重新打开界面";
                          }
+                         LoadingDialog.dismiss();
                          Toast.makeText(activity,message,Toast.LENGTH_SHORT).show();
                     }
                });
@@ -158,11 +160,12 @@ public class X5InitUtils {
                FileInputStream fis = null;
                FileOutputStream fos = null;
                File file=new File(path);
-               // local files are copied into the download directory before opening
+               // local files are copied into the download directory before opening, over any earlier
+               // copy of the same name, unless the file already is that copy
                final String desFile=FileDownloader.getDownloadDir().getPath()+File.separator+file.getName();
                try {
                     File desFok=new File(desFile);
-                    if(!desFok.exists()){
+                    if(!desFok.getCanonicalPath().equals(file.getCanonicalPath())){
                          fis = new FileInputStream(file);
                          fos = new FileOutputStream(desFile);
                          int count = 0;
@@ -246,8 +249,8 @@ public class X5InitUtils {
           }
      }
      /**
-      * All of these directories sit next to the cache directory. The last one is the app's whole
-      * databases directory, not only TBS data.
+      * All of these sit next to the cache directory. In the databases directory only the TBS files
+      * (names starting with "tbs") go; the app's own databases stay.
       */
      private static void clearOldTbsFiles(Activity activity){
           File cacheDir= activity.getCacheDir();
@@ -267,9 +270,13 @@ public class X5InitUtils {
                deleteRecursively(coreShareFileDir64);
           }
           String databasesDir = cacheDir.getParent()+File.separator+"databases";
-          File f5 = new File(databasesDir);
-          if (f5.exists()) {
-               deleteRecursively(f5);
+          File[] tbsDatabases = new File(databasesDir).listFiles();
+          if (tbsDatabases != null) {
+               for (File f5 : tbsDatabases) {
+                    if (f5.getName().startsWith("tbs")) {
+                         deleteRecursively(f5);
+                    }
+               }
           }
      }
      // Drops the TBS download config when no private core has been installed
@@ -322,10 +329,10 @@ public class X5InitUtils {
                String tbsShareZtPath=cachePath+ File.separator+AssetZipName;
 
                File tbsZtFile=new File(tbsShareZtPath);
-               // An existing copy of the zip counts as success and skips both the copy and the
-               // FileUtil.a call.
+               // An existing copy of the zip skips the copy; it is still unzipped, since the core
+               // directory is empty whenever this runs.
                if(tbsZtFile.exists()){
-                    return true;
+                    return FileUtil.a(tbsZtFile,new File(unzipPath));
                }
 
                AssetManager manager = activity.getAssets();
