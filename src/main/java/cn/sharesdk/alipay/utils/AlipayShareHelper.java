@@ -118,7 +118,7 @@ public class AlipayShareHelper {
 		}
 
 		int cmd = intent.getIntExtra("alipay_command_type", 0);
-		if ((cmd == 1) || (cmd == 2)) {
+		if (((cmd == 1) || (cmd == 2)) && callback != null) {
 			AlipayResponse resp = new AlipayResponse(intent.getExtras());
 			callback.handleResponse(resp);
 		}
@@ -309,7 +309,6 @@ public class AlipayShareHelper {
 		opt.inJustDecodeBounds = false;
 		Bitmap bmp = BitmapFactory.decodeFile(path, opt);
 		if (bmp == null) {
-			file.delete();
 			throw new RuntimeException("checkArgs fail, thumbData is null");
 		}
 		thumbData = compressBitmap(context, bmp, format);
