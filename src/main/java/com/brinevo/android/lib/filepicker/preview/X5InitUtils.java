@@ -330,9 +330,9 @@ public class X5InitUtils {
 
                File tbsZtFile=new File(tbsShareZtPath);
                // An existing copy of the zip skips the copy; it is still unzipped, since the core
-               // directory is empty whenever this runs.
-               if(tbsZtFile.exists()){
-                    return FileUtil.a(tbsZtFile,new File(unzipPath));
+               // directory is empty whenever this runs. A copy that won't unzip is copied afresh.
+               if(tbsZtFile.exists() && FileUtil.a(tbsZtFile,new File(unzipPath))){
+                    return true;
                }
 
                AssetManager manager = activity.getAssets();
