@@ -3,7 +3,7 @@ package cn.gov.brinevo.gpcclient;
 import android.app.Application;
 import android.content.Intent;
 
-import cn.gov.brinevo.gpcclient.module.init.InitializationManager$InitializationService;
+import cn.gov.brinevo.gpcclient.module.init.InitializationManager;
 import cn.gov.brinevo.gpcclient.ui.activity.ZcyMainActivity;
 
 import com.brinevo.gov.log.LogHelper;
@@ -25,7 +25,7 @@ public class GPCClientApp extends Application {
         AppContextHolder.INSTANCE.setContext(this);
         // LogHelper's Handler binds to the thread that first asks for LogHelper: make it this one.
         LogHelper.getInstance();
-        startService(new Intent(this, InitializationManager$InitializationService.class));
+        startService(new Intent(this, InitializationManager.InitializationService.class));
     }
 
     /** Brings the main screen back to the front, closing the screens above it. */

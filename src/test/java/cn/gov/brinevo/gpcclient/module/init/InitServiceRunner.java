@@ -11,9 +11,9 @@ import org.robolectric.Robolectric;
 public final class InitServiceRunner {
     public static void runStartedService(Application app) {
         Intent intent = shadowOf(app).getNextStartedService();
-        if (intent == null || !InitializationManager$InitializationService.class.getName().equals(intent.getComponent().getClassName())) {
+        if (intent == null || !InitializationManager.InitializationService.class.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("the init service was not started: " + intent);
         }
-        Robolectric.buildService(InitializationManager$InitializationService.class, intent).create().get().onHandleIntent(intent);
+        Robolectric.buildService(InitializationManager.InitializationService.class, intent).create().get().onHandleIntent(intent);
     }
 }
