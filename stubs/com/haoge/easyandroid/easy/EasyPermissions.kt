@@ -1,6 +1,6 @@
-// Stand-in for EasyAndroid's permission helper (com.haoge.easyandroid.easy.EasyPermissions), under the
-// names its callers use: f.a(permissions) makes a request, a(callback) and a(notifier) set what hears
-// the outcome, and a(activity) runs the check.
+// Stand-in for EasyAndroid's permission helper (com.haoge.easyandroid.easy.EasyPermissions):
+// create(permissions) makes a request, callback and alwaysDenyNotifier set what hears the outcome,
+// and request(activity) runs the check.
 package com.haoge.easyandroid.easy
 
 import android.app.Activity
@@ -9,28 +9,28 @@ import androidx.core.content.ContextCompat
 
 class EasyPermissions private constructor(private val permissions: Array<out String>) {
     private var callback: ((Boolean) -> Unit)? = null
-    private var notifier: d? = null
+    private var notifier: PermissionAlwaysDenyNotifier? = null
 
-    fun a(callback: (Boolean) -> Unit): EasyPermissions {
+    fun callback(callback: (Boolean) -> Unit): EasyPermissions {
         this.callback = callback
         return this
     }
 
-    fun a(notifier: d): EasyPermissions {
+    fun alwaysDenyNotifier(notifier: PermissionAlwaysDenyNotifier): EasyPermissions {
         this.notifier = notifier
         return this
     }
 
     /** All granted: callback(true). Otherwise callback(false) and the notifier is told which were refused. */
-    fun a(activity: Activity) {
+    fun request(activity: Activity) {
         val granted = permissions.all {
             ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED
         }
         callback?.invoke(granted)
-        if (!granted) notifier?.a(permissions, activity)
+        if (!granted) notifier?.onAlwaysDenied(permissions, activity)
     }
 
-    companion object f {
-        fun a(vararg permissions: String) = EasyPermissions(permissions)
+    companion object {
+        fun create(vararg permissions: String) = EasyPermissions(permissions)
     }
 }

@@ -20,19 +20,19 @@ class BarcodeScanHandler : ChannelHandler {
      * scan does.
      */
     override fun handle(context: Context, action: String, arguments: Any?, result: MethodChannel.Result?) {
-        EasyPermissions.f.a(Manifest.permission.CAMERA).also {
+        EasyPermissions.create(Manifest.permission.CAMERA).also {
 
-            it.a { granter ->
-                if (granter) {
+            it.callback { granted ->
+                if (granted) {
                     this.scan(context, result)
                 } else {
                     result?.success(null)
                 }
             }
 
-            it.a(CameraPermissionCallback(context))
+            it.alwaysDenyNotifier(CameraPermissionCallback(context))
 
-        }.a(context as Activity)
+        }.request(context as Activity)
     }
 
     private fun scan(context: Context, result: MethodChannel.Result?) {
