@@ -8,7 +8,6 @@ import cn.gov.brinevo.gpcclient.utils.AppUtils;
 import cn.gov.brinevo.gpcclient.utils.DeviceIdUtils;
 import cn.gov.brinevo.gpcclient.utils.JsonEncoder;
 import cn.gov.brinevo.gpcclient.utils.NetworkUtils;
-import cn.gov.brinevo.gpcclient.utils.PairFactory;
 import cn.gov.brinevo.gpcclient.utils.ScreenUtil;
 
 import com.example.config.APPConfig;
@@ -16,6 +15,8 @@ import com.example.config.APPConfig;
 import io.flutter.plugin.common.MethodChannel;
 
 import java.util.Map;
+
+import kotlin.TuplesKt;
 
 /**
  * 获取应用信息处理器
@@ -34,35 +35,35 @@ public final class ApplicationInfoHandler implements ChannelHandler {
       // "channel" and "appMarket" hold the same channel. "lat" and "lng" are always 0.
       // "deviceType" holds the default WebView user agent.
       Map<String, Object> appMap = kotlin.collections.MapsKt.mapOf(
-              PairFactory.of("base_server_url", APPConfig.INSTANCE.getBuildConfig().getHost()),
-              PairFactory.of("server_url", APPConfig.INSTANCE.getBuildConfig().getHost() + "/m"),
-              PairFactory.of("debug", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().isDebug()),
-              PairFactory.of("application_id", "cn.gov.brinevo.integration.client"),
-              PairFactory.of("ali_push_app_key", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getAliAppKey()),
-              PairFactory.of("ali_push_app_secret", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getAliAppSecret()),
-              PairFactory.of("umeng_app_key", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getUmengAppKey()),
-              PairFactory.of("app_type", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getAppType()),
-              PairFactory.of("authorization", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getAuthorization()),
-              PairFactory.of("app_name", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getAppName()),
+              TuplesKt.to("base_server_url", APPConfig.INSTANCE.getBuildConfig().getHost()),
+              TuplesKt.to("server_url", APPConfig.INSTANCE.getBuildConfig().getHost() + "/m"),
+              TuplesKt.to("debug", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().isDebug()),
+              TuplesKt.to("application_id", "cn.gov.brinevo.integration.client"),
+              TuplesKt.to("ali_push_app_key", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getAliAppKey()),
+              TuplesKt.to("ali_push_app_secret", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getAliAppSecret()),
+              TuplesKt.to("umeng_app_key", APPConfig.INSTANCE.getBuildConfig().getAndroid().getThirdSdkInfo().getUmengAppKey()),
+              TuplesKt.to("app_type", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getAppType()),
+              TuplesKt.to("authorization", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getAuthorization()),
+              TuplesKt.to("app_name", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getAppName()),
               // 版本号为空时使用 5.0.0
-              PairFactory.of("app_version", AppUtils.Companion.formatVersion(APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getVersion() != null ? APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getVersion() : "5.0.0")),
-              PairFactory.of("app_version_num", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getVersion()),
-              PairFactory.of("channel", AppUtils.Companion.getChannel(context)),
-              PairFactory.of("ipAddress", NetworkUtils.getIpAddress(context)),
-              PairFactory.of("lat", 0),
-              PairFactory.of("lng", 0),
-              PairFactory.of("phoneModel", Build.BRAND + "_" + Build.MODEL),
-              PairFactory.of("carrier", NetworkUtils.getCarrier(context)),
-              PairFactory.of("network", NetworkUtils.getNetworkInfo(context).get("type")),
-              PairFactory.of("scr", ScreenUtil.getScreenSizeInfo(context)),
-              PairFactory.of("b", AppUtils.Companion.getCode(context)),
-              PairFactory.of("deviceId", DeviceIdUtils.getDeviceId(context)),
-              PairFactory.of("app_log_biz", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getUtm_a()),
-              PairFactory.of("env", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getEnv()),
-              PairFactory.of("envTag", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getEnvTag()),
-              PairFactory.of("uniqueChanelId", DeviceIdUtils.getDeviceId(context)),
-              PairFactory.of("appMarket", AppUtils.Companion.getChannel(context)),
-              PairFactory.of("deviceType", WebSettings.getDefaultUserAgent(context))
+              TuplesKt.to("app_version", AppUtils.Companion.formatVersion(APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getVersion() != null ? APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getVersion() : "5.0.0")),
+              TuplesKt.to("app_version_num", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getVersion()),
+              TuplesKt.to("channel", AppUtils.Companion.getChannel(context)),
+              TuplesKt.to("ipAddress", NetworkUtils.getIpAddress(context)),
+              TuplesKt.to("lat", 0),
+              TuplesKt.to("lng", 0),
+              TuplesKt.to("phoneModel", Build.BRAND + "_" + Build.MODEL),
+              TuplesKt.to("carrier", NetworkUtils.getCarrier(context)),
+              TuplesKt.to("network", NetworkUtils.getNetworkInfo(context).get("type")),
+              TuplesKt.to("scr", ScreenUtil.getScreenSizeInfo(context)),
+              TuplesKt.to("b", AppUtils.Companion.getCode(context)),
+              TuplesKt.to("deviceId", DeviceIdUtils.getDeviceId(context)),
+              TuplesKt.to("app_log_biz", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getUtm_a()),
+              TuplesKt.to("env", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getEnv()),
+              TuplesKt.to("envTag", APPConfig.INSTANCE.getBuildConfig().getBaseInfo().getEnvTag()),
+              TuplesKt.to("uniqueChanelId", DeviceIdUtils.getDeviceId(context)),
+              TuplesKt.to("appMarket", AppUtils.Companion.getChannel(context)),
+              TuplesKt.to("deviceType", WebSettings.getDefaultUserAgent(context))
       );
 
       // The caller receives the JsonEncoder output of the map, not the map itself.
