@@ -443,7 +443,7 @@ public class AlipayShareHelper {
 	private int getAlipayVersion(int defaultVersionValue) {
 		int version = defaultVersionValue;
 		try {
-			PackageInfo pi = MobSDK.getContext().getPackageManager().getPackageInfo("com.eg.android.AlipayGphone", PackageManager.GET_SIGNATURES);
+			PackageInfo pi = MobSDK.getContext().getPackageManager().getPackageInfo(ALIPAY_PLUGIN_NAME, PackageManager.GET_SIGNATURES);
 			version = pi.versionCode;
 		} catch (Exception e) {
 			SSDKLog.getInstance().d(e);

@@ -287,8 +287,7 @@ public class LogHelper {
             String utmCnt_a = params.optString("utmCnt_a");
             String lver = params.optString("lver");
             Integer priority = params.optInt("priority");
-            String channel = this.channel;
-            putChannel(params, channel);
+            putChannel(params, this.channel);
             String bData = params.optString("bdata");
 
             String ipAdder = params.optString("ipAdder");
@@ -395,8 +394,7 @@ public class LogHelper {
             String uid = params.optString("uid");
             String uuid = params.optString("uuid");
             int priority = params.optInt("priority");
-            String channel = this.channel;
-            putChannel(params, channel);
+            putChannel(params, this.channel);
             String bData = params.optString("bdata");
             String utmCnt = params.optString("utmCnt");
             String umEventId = params.optString("umEventId");
@@ -475,8 +473,7 @@ public class LogHelper {
             String umEventId = params.optString("umEventId");
             String pageName = params.optString("pageName");
             int priority = params.optInt("priority");
-            String channel = this.channel;
-            putChannel(params, channel);
+            putChannel(params, this.channel);
             String bData = params.optString("bdata");
 
             AppInfoProvider.getInstance().saveParams(context, params);
@@ -566,8 +563,7 @@ public class LogHelper {
             long utmCnt_e = params.optLong("utmCnt_e");
             int priority = params.optInt("priority");
             String umEventId = params.optString("umEventId");
-            String channel = this.channel;
-            putChannel(params, channel);
+            putChannel(params, this.channel);
             String bData = params.optString("bdata");
             AppInfoProvider.getInstance().saveParams(context, params);
             LogUtil.d("LogHelper#", "sdk onEventCustomReport... \n params:"

@@ -77,9 +77,8 @@ public class LogCheckService extends SafeJobIntentService {
             LogUtil.debug("LogHelper#CheckService#", "SDK < 23");
             final NetworkInfo networkWifiInfo;
             final NetworkInfo networkMobileInfo;
-            ConnectivityManager systemService = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
-            networkWifiInfo = systemService.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            networkMobileInfo = systemService.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            networkWifiInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            networkMobileInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // getNetworkInfo returns null for network types the device does not support
             boolean wifiConnected = networkWifiInfo != null && networkWifiInfo.isConnected();
             boolean mobileConnected = networkMobileInfo != null && networkMobileInfo.isConnected();
@@ -212,7 +211,6 @@ public class LogCheckService extends SafeJobIntentService {
                 }
                 if (data.size() > 0) {
                     LogUtil.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp + "  应发数据记录的id条数：" + sendIds.size());
-                    final List<Long> finalSendIds = sendIds;
                     final String finalLogType = firstLogType;
                     Call<String> call = LogApiClient.getService(
                             StatisticsConfig.getInstance().getBaseUrl(),
@@ -230,11 +228,11 @@ public class LogCheckService extends SafeJobIntentService {
                                     dbDataListForDelete.addAll(dbDataList);
                                 }
                                 LogUtil.debug("LogHelper#CheckService#", "onResponse：pushInitLog isSuccessful dbDataListForDelete:" + dbDataListForDelete.size());
-                                LogHelper.getInstance().removeSendingInfos("init_", finalLogType, finalSendIds);
+                                LogHelper.getInstance().removeSendingInfos("init_", finalLogType, sendIds);
                             } else {
                                 LogUtil.debug("LogHelper#CheckService#", "onResponse：pushInitLog error");
                                 // 移除正在上报的Id
-                                LogHelper.getInstance().removeSendingInfos("init_", finalLogType, finalSendIds);
+                                LogHelper.getInstance().removeSendingInfos("init_", finalLogType, sendIds);
                             }
                         }
 
@@ -242,7 +240,7 @@ public class LogCheckService extends SafeJobIntentService {
                         public void onFailure(Call<String> call, Throwable t) {
                             LogUtil.debug("LogHelper#CheckService#", "onFailure：pushInitLog");
                             // 移除正在上报的Id
-                            LogHelper.getInstance().removeSendingInfos("init_", finalLogType, finalSendIds);
+                            LogHelper.getInstance().removeSendingInfos("init_", finalLogType, sendIds);
                         }
                     });
                 }
@@ -318,7 +316,6 @@ public class LogCheckService extends SafeJobIntentService {
                 }
                 if (data.size() > 0) {
                     LogUtil.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp + "  应发数据记录的id条数：" + sendIds.size());
-                    final List<Long> finalSendIds = sendIds;
                     final String finalFirstLogType = firstLogType;
                     Call<String> call = LogApiClient.getService(
                             StatisticsConfig.getInstance().getBaseUrl(),
@@ -336,11 +333,11 @@ public class LogCheckService extends SafeJobIntentService {
                                     dbDataListForDelete.addAll(dbDataList);
                                 }
                                 LogUtil.debug("LogHelper#CheckService#", "onResponse： pushExitLog isSuccessful dbDataListForDelete:" + dbDataListForDelete.size());
-                                LogHelper.getInstance().removeSendingInfos("exit_", finalFirstLogType, finalSendIds);
+                                LogHelper.getInstance().removeSendingInfos("exit_", finalFirstLogType, sendIds);
                             } else {
                                 LogUtil.debug("LogHelper#CheckService#", "onResponse：pushExitLog error");
                                 // 移除正在上报的Id
-                                LogHelper.getInstance().removeSendingInfos("exit_", finalFirstLogType, finalSendIds);
+                                LogHelper.getInstance().removeSendingInfos("exit_", finalFirstLogType, sendIds);
                             }
                         }
 
@@ -348,7 +345,7 @@ public class LogCheckService extends SafeJobIntentService {
                         public void onFailure(Call<String> call, Throwable t) {
                             LogUtil.debug("LogHelper#CheckService#", "onFailure:pushExitLog ");
                             // 移除正在上报的Id
-                            LogHelper.getInstance().removeSendingInfos("exit_", finalFirstLogType, finalSendIds);
+                            LogHelper.getInstance().removeSendingInfos("exit_", finalFirstLogType, sendIds);
                         }
                     });
                 }
@@ -427,7 +424,6 @@ public class LogCheckService extends SafeJobIntentService {
                 }
                 if (data.size() > 0) {
                     LogUtil.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp);
-                    final List<Long> finalSendIds = sendIds;
                     final String finalLogType = firstLogType;
                     Call<String> call = LogApiClient.getService(
                             StatisticsConfig.getInstance().getBaseUrl(),
@@ -445,18 +441,18 @@ public class LogCheckService extends SafeJobIntentService {
                                     dbDataListForDelete.addAll(dbDataList);
                                 }
                                 LogUtil.debug("LogHelper#CheckService#", "onResponse：isSuccessful dbDataListForDelete size:" + dbDataListForDelete.size());
-                                LogHelper.getInstance().removeSendingInfos("page_", finalLogType, finalSendIds);
+                                LogHelper.getInstance().removeSendingInfos("page_", finalLogType, sendIds);
                             } else {
                                 LogUtil.debug("LogHelper#CheckService#", "onResponse：error");
                                 // 移除正在上报的Id
-                                LogHelper.getInstance().removeSendingInfos("page_", finalLogType, finalSendIds);
+                                LogHelper.getInstance().removeSendingInfos("page_", finalLogType, sendIds);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
                             // 移除正在上报的Id
-                            LogHelper.getInstance().removeSendingInfos("page_", finalLogType, finalSendIds);
+                            LogHelper.getInstance().removeSendingInfos("page_", finalLogType, sendIds);
                         }
                     });
                 }
@@ -539,7 +535,6 @@ public class LogCheckService extends SafeJobIntentService {
                 }
                 if (data.size() > 0) {
                     LogUtil.debug("LogHelper#CheckService#", "实际应发送记录总数：" + totalRecordTemp);
-                    final List<Long> finalSendIds = sendIds;
                     final String finalLogType = firstLogType;
                     Call<String> call = LogApiClient.getService(
                             StatisticsConfig.getInstance().getBaseUrl(),
@@ -557,18 +552,18 @@ public class LogCheckService extends SafeJobIntentService {
                                     dbDataListForDelete.addAll(dbDataList);
                                 }
                                 LogUtil.debug("LogHelper#CheckService#", "onResponse：isSuccessful dbDataListForDelete size:" + dbDataListForDelete.size());
-                                LogHelper.getInstance().removeSendingInfos("event_", finalLogType, finalSendIds);
+                                LogHelper.getInstance().removeSendingInfos("event_", finalLogType, sendIds);
                             } else {
                                 LogUtil.debug("LogHelper#CheckService#", "onResponse：error");
                                 // 移除正在上报的Id
-                                LogHelper.getInstance().removeSendingInfos("event_", finalLogType, finalSendIds);
+                                LogHelper.getInstance().removeSendingInfos("event_", finalLogType, sendIds);
                             }
                         }
 
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {
                             // 移除正在上报的Id
-                            LogHelper.getInstance().removeSendingInfos("event_", finalLogType, finalSendIds);
+                            LogHelper.getInstance().removeSendingInfos("event_", finalLogType, sendIds);
                         }
                     });
                 }

@@ -251,13 +251,12 @@ class ZcyMainActivity : WrapperFlutterActivity(), ChannelHandler, MessageObserve
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         setIntent(intent)
-        val i = getIntent()
-        if (i.hasExtra("extraMap")) {
+        if (intent.hasExtra("extraMap")) {
             onNotificationOpened(
                 this,
-                i.getStringExtra("title"),
-                i.getStringExtra("content"),
-                i.getStringExtra("extraMap")
+                intent.getStringExtra("title"),
+                intent.getStringExtra("content"),
+                intent.getStringExtra("extraMap")
             )
         } else {
             handlePushMessage(intent)
@@ -319,8 +318,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), ChannelHandler, MessageObserve
         var toSessionId: String? = null
         //获取系统消息
         (intent.getSerializableExtra("com.netease.nim.EXTRA.NOTIFY_CONTENT") as ArrayList<IMMessage>?)?.let {
-            val isSize1 = it.size == 1
-            if (isSize1) {
+            if (it.size == 1) {
                 it[0].apply { sessionId = getSessionId() }
                 if (it[0].pushPayload != null && it[0].pushPayload["toSessionId"] != null) {
                     toSessionId = it[0].pushPayload["toSessionId"].toString()

@@ -143,8 +143,7 @@ public class X5InitUtils {
 
                     @Override
                     public void onSuccess(File file) {
-                         String tempPath=file.getPath();
-                         openFileReader(activity,tempPath);
+                         openFileReader(activity,file.getPath());
                          LoadingDialog.dismiss();
                     }
                     @Override

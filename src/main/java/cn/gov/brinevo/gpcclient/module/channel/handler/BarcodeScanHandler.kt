@@ -42,7 +42,7 @@ class BarcodeScanHandler : ChannelHandler {
             val builder = ScanIntentBuilder(context as FragmentActivity).also {
                 it.setActivityClass(ScanActivity::class.java)
             }
-            ActivityResultHelper.start(context, builder.createScanIntent(), 49374) { requestCode, resultCode, data ->
+            ActivityResultHelper.start(context, builder.createScanIntent(), ScanIntentBuilder.REQUEST_CODE) { requestCode, resultCode, data ->
                 val scanResult = ScanIntentBuilder.parseResult(requestCode, resultCode, data)
                 // A cancelled scan, or one with no content, reaches Flutter as null rather than as
                 // an error.
