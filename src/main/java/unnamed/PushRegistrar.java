@@ -10,7 +10,6 @@ import com.alibaba.sdk.android.push.register.MiPushRegister;
 import com.alibaba.sdk.android.push.register.VivoRegister;
 
 public final class PushRegistrar {
-  public static final Companion companion = new Companion(null);
 
     public void register(Context context) {
 
@@ -26,17 +25,5 @@ public final class PushRegistrar {
 
         HonorRegister.register((Application) context);
 
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        /**
-         * The marker is ignored. This is the only constructor reachable from outside the class.
-         */
-        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }
