@@ -426,7 +426,7 @@ public class LogHelper {
             String tech = params.optString("tech");
             // Records the current time, not a createTime from params. appVersion, appOs and
             // phoneModel come from the doInit fields.
-            ExitInfo onInfo = new ExitInfo(null,
+            ExitInfo exitInfo = new ExitInfo(null,
                     logType,
                     uuid,
                     uid,
@@ -441,8 +441,8 @@ public class LogHelper {
                     this.appOs,
                     phoneModel,
                     utmCnt_a);
-            LogDatabase.getInstance().getDaoSession().getExitInfoDao().save(onInfo);
-            long dbId = LogDatabase.getInstance().getDaoSession().getExitInfoDao().getKey(onInfo);
+            LogDatabase.getInstance().getDaoSession().getExitInfoDao().save(exitInfo);
+            long dbId = LogDatabase.getInstance().getDaoSession().getExitInfoDao().getKey(exitInfo);
             LogUtil.d("LogHelper#", "info total:" +
                     LogDatabase.getInstance().getExitInfoCount());
             LogUtil.d("LogHelper#", "push to server...");
@@ -500,7 +500,7 @@ public class LogHelper {
                     LogDatabase.getInstance().getPageInfoCount());
             LogUtil.d("LogHelper#", "onEventPageReport  save data...");
             String tech = params.optString("tech");
-            PageInfo onInfo = new PageInfo(null,
+            PageInfo pageInfo = new PageInfo(null,
                     utmCnt_b,
                     utmCnt_a,
                     uuid,
@@ -518,8 +518,8 @@ public class LogHelper {
                     this.appOs,
                     this.phoneModel,
                     this.userId);
-            LogDatabase.getInstance().getDaoSession().getPageInfoDao().save(onInfo);
-            long dbId = LogDatabase.getInstance().getDaoSession().getPageInfoDao().getKey(onInfo);
+            LogDatabase.getInstance().getDaoSession().getPageInfoDao().save(pageInfo);
+            long dbId = LogDatabase.getInstance().getDaoSession().getPageInfoDao().getKey(pageInfo);
             LogUtil.d("LogHelper#", "info total:" +
                     LogDatabase.getInstance().getPageInfoCount());
             LogUtil.d("LogHelper#", "push to server...");
@@ -599,7 +599,7 @@ public class LogHelper {
                     LogDatabase.getInstance().getEventInfoCount());
             LogUtil.d("LogHelper#", "onEventCustomReport  save data...");
             String tech = params.optString("tech");
-            EventInfo onInfo = new EventInfo(null,
+            EventInfo eventInfo = new EventInfo(null,
                     utmCnt_b,
                     utmCnt_a,
                     scr,
@@ -621,8 +621,8 @@ public class LogHelper {
                     this.appVersion,
                     this.appOs,
                     this.phoneModel);
-            LogDatabase.getInstance().getDaoSession().getEventInfoDao().save(onInfo);
-            long dbId = LogDatabase.getInstance().getDaoSession().getEventInfoDao().getKey(onInfo);
+            LogDatabase.getInstance().getDaoSession().getEventInfoDao().save(eventInfo);
+            long dbId = LogDatabase.getInstance().getDaoSession().getEventInfoDao().getKey(eventInfo);
             LogUtil.d("LogHelper#", "onEventCustomReport  save data... dbId:" + dbId);
             LogUtil.d("LogHelper#", "info total:" +
                     LogDatabase.getInstance().getEventInfoCount());
@@ -883,13 +883,13 @@ public class LogHelper {
     }
 
     /**
-     * The list holds row ids. A null or empty list does nothing.
+     * A null or empty list does nothing.
      */
-    public void removeSendingInfos(String logType, String filePath, List<Long> filePaths) {
-        if (filePaths == null || filePaths.size() == 0) return;
-        for (int i = 0; i < filePaths.size(); i++) {
-            LogUtil.d("LogHelper#", "removeSendingInfo ... index: " + i + "  dbId:" + String.valueOf(filePaths.get(i)));
-            removeSendingInfo(logType, filePath, filePaths.get(i));
+    public void removeSendingInfos(String logType, String filePath, List<Long> dbIds) {
+        if (dbIds == null || dbIds.size() == 0) return;
+        for (int i = 0; i < dbIds.size(); i++) {
+            LogUtil.d("LogHelper#", "removeSendingInfo ... index: " + i + "  dbId:" + String.valueOf(dbIds.get(i)));
+            removeSendingInfo(logType, filePath, dbIds.get(i));
         }
     }
 

@@ -140,17 +140,17 @@ public class LogCheckService extends SafeJobIntentService {
     // init
     private void pushInitLog(int priority) {
         LogUtil.debug("LogHelper#CheckService#", "pushInitLog ... ");
-        final long totalRecord2 = LogDatabase.getInstance().getInitCount(priority);
-        if (totalRecord2 > 0) {
+        final long totalRecord = LogDatabase.getInstance().getInitCount(priority);
+        if (totalRecord > 0) {
             LogUtil.debug("LogHelper#CheckService#", "handleLog ... pushInitLog ... record > 0 ");
             LogUtil.debug("LogHelper#CheckService#", "#############################################");
 
-            LogUtil.debug("LogHelper#CheckService#", "记录总条数：" + totalRecord2);
+            LogUtil.debug("LogHelper#CheckService#", "记录总条数：" + totalRecord);
             // 计算需要请求几次
-            long pageTotal = (totalRecord2 + LogHelper.getInstance().getPageSize() - 1) / LogHelper.getInstance().getPageSize();
+            long pageTotal = (totalRecord + LogHelper.getInstance().getPageSize() - 1) / LogHelper.getInstance().getPageSize();
             LogUtil.debug("LogHelper#CheckService#", "总页数：" + pageTotal);
             int page = 0;
-            long totalRecordTemp = totalRecord2;
+            long totalRecordTemp = totalRecord;
             final List<InitInfo> dbDataListForDelete = new ArrayList<>();
             String firstLogType = "";
             do {
@@ -158,7 +158,7 @@ public class LogCheckService extends SafeJobIntentService {
                 LogUtil.debug("LogHelper#CheckService#", "页面编号：" + page);
                 final int offset = (page - 1) * LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "offset：" + offset);
-                int temp = (int) (totalRecord2 - offset);
+                int temp = (int) (totalRecord - offset);
                 final int limit = LogHelper.getInstance().getPageSize() > temp ? temp : LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "limit：" + limit);
                 final List<InitInfo> dbDataList;
@@ -252,16 +252,16 @@ public class LogCheckService extends SafeJobIntentService {
     // exit
     private void pushExitLog(int priority) {
         LogUtil.debug("LogHelper#CheckService#", "pushExitLog ... ");
-        final long totalRecord3 = LogDatabase.getInstance().getExitCount(priority);
-        if (totalRecord3 > 0) {
+        final long totalRecord = LogDatabase.getInstance().getExitCount(priority);
+        if (totalRecord > 0) {
             LogUtil.debug("LogHelper#CheckService#", "handleLog ... pushExitLog ... record > 0");
             LogUtil.debug("LogHelper#CheckService#", "#############################################");
-            LogUtil.debug("LogHelper#CheckService#", "记录总条数：" + totalRecord3);
+            LogUtil.debug("LogHelper#CheckService#", "记录总条数：" + totalRecord);
             // 计算需要请求几次
-            long pageTotal = (totalRecord3 + LogHelper.getInstance().getPageSize() - 1) / LogHelper.getInstance().getPageSize();
+            long pageTotal = (totalRecord + LogHelper.getInstance().getPageSize() - 1) / LogHelper.getInstance().getPageSize();
             LogUtil.debug("LogHelper#CheckService#", "总页数：" + pageTotal);
             int page = 0;
-            long totalRecordTemp = totalRecord3;
+            long totalRecordTemp = totalRecord;
             final List<ExitInfo> dbDataListForDelete = new ArrayList<>();
             String firstLogType = "";
             do {
@@ -269,7 +269,7 @@ public class LogCheckService extends SafeJobIntentService {
                 LogUtil.debug("LogHelper#CheckService#", "页面编号：" + page);
                 final int offset = (page - 1) * LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "offset：" + offset);
-                int temp = (int) (totalRecord3 - offset);
+                int temp = (int) (totalRecord - offset);
                 final int limit = LogHelper.getInstance().getPageSize() > temp ? temp : LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "limit：" + limit);
                 final List<ExitInfo> dbDataList;
@@ -357,16 +357,16 @@ public class LogCheckService extends SafeJobIntentService {
     // page
     private void pushPageLog(int priority) {
         LogUtil.debug("LogHelper#CheckService#", "pushPageLog ... ");
-        final long totalRecord1 = LogDatabase.getInstance().getPageCount(priority);
-        if (totalRecord1 > 0) {
+        final long totalRecord = LogDatabase.getInstance().getPageCount(priority);
+        if (totalRecord > 0) {
             LogUtil.debug("LogHelper#CheckService#", "handleLog ... pushPageLog ...  record > 0 ");
             LogUtil.debug("LogHelper#CheckService#", "#############################################");
-            LogUtil.debug("LogHelper#CheckService#", "记录总条数：" + totalRecord1);
+            LogUtil.debug("LogHelper#CheckService#", "记录总条数：" + totalRecord);
             // 计算需要请求几次
-            long pageTotal = (totalRecord1 + LogHelper.getInstance().getPageSize() - 1) / LogHelper.getInstance().getPageSize();
+            long pageTotal = (totalRecord + LogHelper.getInstance().getPageSize() - 1) / LogHelper.getInstance().getPageSize();
             LogUtil.debug("LogHelper#CheckService#", "总页数：" + pageTotal);
             int page = 0;
-            long totalRecordTemp = totalRecord1;
+            long totalRecordTemp = totalRecord;
             final List<PageInfo> dbDataListForDelete = new ArrayList<>();
             String firstLogType = "";
             do {
@@ -374,7 +374,7 @@ public class LogCheckService extends SafeJobIntentService {
                 LogUtil.debug("LogHelper#CheckService#", "页面编号：" + page);
                 final int offset = (page - 1) * LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "offset：" + offset);
-                int temp = (int) (totalRecord1 - offset);
+                int temp = (int) (totalRecord - offset);
                 final int limit = LogHelper.getInstance().getPageSize() > temp ? temp : LogHelper.getInstance().getPageSize();
                 LogUtil.debug("LogHelper#CheckService#", "limit：" + limit);
                 final List<PageInfo> dbDataList;

@@ -138,21 +138,21 @@ class ZcyMainActivity : WrapperFlutterActivity(), ChannelHandler, MessageObserve
                             "?"
                     }
                     url += "source=push"
-                    val t = JSONObject().apply {
+                    val pushArguments = JSONObject().apply {
                         put("url", url)
                         put("pagetype", "_RefreshH5WEB_OPERATOR_MESSAGE_LIST_PAGETYPE")
                     }
-                    openPush(t.toString())
+                    openPush(pushArguments.toString())
                 }
                 // h5
                 "link_h5" -> {
                     val url = intent.getStringExtra("url") ?: ""
                     val share = intent.getBooleanExtra("share", false)
-                    val t = JSONObject().apply {
+                    val pushArguments = JSONObject().apply {
                         put("url", url + (if (url.contains("?")) "&" else "?") + "share=$share" + "&source=push")
                         put("pagetype", "_RefreshH5WEB_LINK_H5_PAGETYPE")
                     }
-                    openPush(t.toString())
+                    openPush(pushArguments.toString())
                 }
                 // 待办
                 "todo" -> {
@@ -167,7 +167,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), ChannelHandler, MessageObserve
                                 APPConfig.getBuildConfig().host + "/order-center/detail?orderId=$orderId"
                         else APPConfig.getBuildConfig().host + "/m/todo/index.html?operatorId=$operatorId&source=push"
 
-                    val t = JSONObject().apply {
+                    val pushArguments = JSONObject().apply {
                         put("url", url)
                         put("pagetype", "_RefreshH5WEB_TODO_PAGETYPE")
                         put("showAppBar", false)
@@ -175,7 +175,7 @@ class ZcyMainActivity : WrapperFlutterActivity(), ChannelHandler, MessageObserve
                             put("operatorId", operatorId)
                         }
                     }
-                    openPush(t.toString())
+                    openPush(pushArguments.toString())
                     doPushMsgLogReport("offline")
                 }
             }
@@ -513,32 +513,32 @@ class ZcyMainActivity : WrapperFlutterActivity(), ChannelHandler, MessageObserve
                     host.replace("://m", "://h") + "/merchant-app/order-detail.html?orderId=$orderId"
                 else APPConfig.getBuildConfig().host + "/order-center/detail?orderId=$orderId"
             } else (APPConfig.getBuildConfig().host + "/m/todo/index.html?operatorId=$operatorIds&source=push")
-            val t = JSONObject().apply {
+            val pushArguments = JSONObject().apply {
                 put("url", url)
                 put("pagetype", "_RefreshH5WEB_TODO_PAGETYPE")
                 put("operatorId", operatorIds)
             }
-            openPush(t.toString())
+            openPush(pushArguments.toString())
             doPushMsgLogReport("online")
         } else if (data.has("bizType")) {
             val bizType = data.optString("bizType")
             val url = data.optString("url")
             if (bizType == "link_h5") {
                 val share = if (data.has("share")) data.optBoolean("share") else false
-                val t = JSONObject().apply {
+                val pushArguments = JSONObject().apply {
                     put("url", url + (if (url.contains("?")) "&" else "?") + "share=$share" + "&source=push")
                     put("pagetype", "_RefreshH5WEB_LINK_H5_PAGETYPE")
                 }
-                openPush(t.toString())
+                openPush(pushArguments.toString())
             } else if (bizType == "operator_message_list") {
-                var w = url
-                w += if (url.contains("?")) "&" else "?"
-                w += "source=push"
-                val t = JSONObject().apply {
-                    put("url", w)
+                var pushUrl = url
+                pushUrl += if (url.contains("?")) "&" else "?"
+                pushUrl += "source=push"
+                val pushArguments = JSONObject().apply {
+                    put("url", pushUrl)
                     put("pagetype", "_RefreshH5WEB_OPERATOR_MESSAGE_LIST_PAGETYPE")
                 }
-                openPush(t.toString())
+                openPush(pushArguments.toString())
             }
         }
     }

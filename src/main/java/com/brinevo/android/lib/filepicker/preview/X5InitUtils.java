@@ -163,8 +163,8 @@ public class X5InitUtils {
                // copy of the same name, unless the file already is that copy
                final String desFile=FileDownloader.getDownloadDir().getPath()+File.separator+file.getName();
                try {
-                    File desFok=new File(desFile);
-                    if(!desFok.getCanonicalPath().equals(file.getCanonicalPath())){
+                    File desFileCopy=new File(desFile);
+                    if(!desFileCopy.getCanonicalPath().equals(file.getCanonicalPath())){
                          fis = new FileInputStream(file);
                          fos = new FileOutputStream(desFile);
                          int count = 0;
@@ -271,9 +271,9 @@ public class X5InitUtils {
           String databasesDir = cacheDir.getParent()+File.separator+"databases";
           File[] tbsDatabases = new File(databasesDir).listFiles();
           if (tbsDatabases != null) {
-               for (File f5 : tbsDatabases) {
-                    if (f5.getName().startsWith("tbs")) {
-                         deleteRecursively(f5);
+               for (File entry : tbsDatabases) {
+                    if (entry.getName().startsWith("tbs")) {
+                         deleteRecursively(entry);
                     }
                }
           }
