@@ -114,11 +114,9 @@ class ZcyMainActivity : WrapperFlutterActivity(), ChannelHandler, MessageObserve
 
         val data = JSONObject()
 
-        intent.extras?.keySet().let {
-            it?.let {
-                for (key in it) {
-                    data.put(key, intent.extras!!.get(key))
-                }
+        intent.extras?.keySet()?.let {
+            for (key in it) {
+                data.put(key, intent.extras!!.get(key))
             }
         }
         onNotificationOpened(data.toString())
